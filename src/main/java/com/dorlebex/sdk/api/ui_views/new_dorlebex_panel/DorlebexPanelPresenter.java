@@ -257,8 +257,9 @@ public class DorlebexPanelPresenter {
                     } else {
                         SDKLogger.printDebugLog(TAG, "Load 7");
                         // mViewState starts as null, which matches none of the checked states, so
-                        // the first call reaches this line. CLOSED and ERROR also reach it.
-                        internalLoad(htmlViewWrapper);
+                        // the first call reaches this line. CLOSED and ERROR also reach it. The
+                        // pending listener runs internalLoad once the page is alive and ready.
+                        checkConditionsForAdReady();
                     }
                 }
             }

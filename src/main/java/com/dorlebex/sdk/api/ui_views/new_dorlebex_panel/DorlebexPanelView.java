@@ -308,6 +308,7 @@ public class DorlebexPanelView extends LinearLayout {
         // Attached to the activity's content with params for the current orientation. The view's
         // own children are built later, on its first layout.
         mActivity.addContentView(this, getPanelFrameLPs(orientation));
+        mDorlebexPanelPresenter.notifyViewAdded();
     }
 
     protected void hideInternal() {
@@ -815,14 +816,13 @@ public class DorlebexPanelView extends LinearLayout {
 
 
     /**
-     * Animates from (height − 64 dp) back to offset 0. For a top panel the start is negated so the
-     * panel comes down from above.
+     * Animates from (height − handle size), where closePanel leaves the panel, back to offset 0.
+     * For a top panel the start is negated so the panel comes down from above.
      */
     private void openPanel(boolean animate) {
         Log.d("panel_debug", "DorlebexPanel | MAD | openPanel");
 
-        int handleSize = Utils.dpTOpx(mActivity, HANDLE_SIZE_IN_DP);
-        int startY = mViewHeight - handleSize;
+        int startY = mViewHeight - mHandleSize;
         int deltaY = 0;
         if (isTopPanel()) {
             startY *= -1;
