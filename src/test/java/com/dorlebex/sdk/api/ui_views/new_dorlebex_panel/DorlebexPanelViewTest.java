@@ -2,7 +2,6 @@ package com.dorlebex.sdk.api.ui_views.new_dorlebex_panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,6 @@ import com.dorlebex.sdk.api.ui_views.parental_lock.AssetView;
 import com.dorlebex.stubs.PanelPage;
 import com.dorlebex.testing.SdkTestSupport;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,7 +101,10 @@ public class DorlebexPanelViewTest {
 
     private DorlebexPanelView shownPanel(PANEL_LOCATION location) throws Exception {
         init();
-        DorlebexPanelView panel = newPanel(location);
+        return show(newPanel(location));
+    }
+
+    private static DorlebexPanelView show(DorlebexPanelView panel) {
         panel.load();
         idle(3000);
         panel.show();
@@ -264,10 +265,7 @@ public class DorlebexPanelViewTest {
         init();
         DorlebexPanelView panel = newPanel(PANEL_LOCATION.BOTTOM_RIGHT);
         panel.startClosed();
-        panel.load();
-        idle(3000);
-        panel.show();
-        idle(100);
+        show(panel);
         assertEquals(panel.getHeight() - panel.getChildAt(0).getHeight(), panel.getTranslationY(), 0.5f);
     }
 
@@ -320,11 +318,7 @@ public class DorlebexPanelViewTest {
         assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) top.getLayoutParams()).gravity);
         top.hide();
 
-        DorlebexPanelView center = newPanel(PANEL_LOCATION.BOTTOM_CENTER);
-        center.load();
-        idle(3000);
-        center.show();
-        idle(100);
+        DorlebexPanelView center = show(newPanel(PANEL_LOCATION.BOTTOM_CENTER));
         PanelShape flat = (PanelShape) ((ViewGroup) center.getChildAt(1)).getChildAt(0);
         assertTrue(ReflectionHelpers.<Boolean>getField(flat, "mShouldUseFlatTop"));
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) center.getLayoutParams()).gravity);
