@@ -47,6 +47,8 @@ public class PanelHandle extends FrameLayout
 	 */
 	public void loadImageAssets(String openUrl, String closeUrl, final AssetView.IOnAssetLoadedListener externalAssetLoadedListener)
 	{
+		mLoadTasksDone = 2;
+		mAllAssetsLoadedSuccesfully = true;
 		loadAssetResource(mHandleCloseButton, closeUrl, externalAssetLoadedListener);
 		loadAssetResource(mHandleOpenButton, openUrl, externalAssetLoadedListener);
 	}
