@@ -42,8 +42,8 @@ public class AboutDorlebexDialog {
      */
     static void placeWindow(Activity activity, AlertDialog dialog, int x, int y) {
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
-        windowParams.x = x - ScreenUtils.getScreenSizeFixThisMethod(activity, true) / 2;
-        windowParams.y = y - ScreenUtils.getScreenSizeFixThisMethod(activity, false) / 2;
+        windowParams.x = x - ScreenUtils.getScreenDimension(activity, true) / 2;
+        windowParams.y = y - ScreenUtils.getScreenDimension(activity, false) / 2;
         dialog.getWindow().setAttributes(windowParams);
     }
 }

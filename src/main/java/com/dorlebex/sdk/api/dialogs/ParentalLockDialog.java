@@ -60,8 +60,8 @@ public class ParentalLockDialog {
                 })
                 .create();
         AboutDorlebexDialog.placeWindow(activity, dialog,
-                (int) (ScreenUtils.getScreenSizeFixThisMethod(activity, true) * xPercent),
-                (int) (ScreenUtils.getScreenSizeFixThisMethod(activity, false) * yPercent));
+                (int) (ScreenUtils.getScreenDimension(activity, true) * xPercent),
+                (int) (ScreenUtils.getScreenDimension(activity, false) * yPercent));
         dialog.show();
     }
 }

@@ -37,7 +37,7 @@ public class ScreenUtils {
     /**
      * The screen's width when width is true, else its height.
      */
-    public static int getScreenSizeFixThisMethod(Activity activity, boolean width) {
+    public static int getScreenDimension(Activity activity, boolean width) {
         Point size = getScreenSize(activity, false);
         return width ? size.x : size.y;
     }

@@ -582,8 +582,8 @@ public class DorlebexPanelPresenter {
                     @Override
                     public void onAnimationEnd() {
                         // activate "about dorlebex" dialog
-                        int[] popLocation = new int[]{(int) (ScreenUtils.getScreenSizeFixThisMethod(mActivity, true) * 0.5f),
-                                (int) (ScreenUtils.getScreenSizeFixThisMethod(mActivity, false) * 0.5f)};
+                        int[] popLocation = new int[]{(int) (ScreenUtils.getScreenDimension(mActivity, true) * 0.5f),
+                                (int) (ScreenUtils.getScreenDimension(mActivity, false) * 0.5f)};
                         AboutDorlebexDialog aboutDorlebexDialog = new AboutDorlebexDialog(mActivity, popLocation);
                         aboutDorlebexDialog.openDialog();
                     }
