@@ -442,7 +442,7 @@ public class DorlebexPanelPresenter {
         }
     }
 
-    protected void setArrowButtonsMode(PanelSideButton mLeftPanelSideButton, PanelSideButton mRightPanelSideButton) {
+    protected void setArrowButtonsMode(PanelSideButton leftPanelSideButton, PanelSideButton rightPanelSideButton) {
         // At index 0 there is no earlier item, so the left arrow is disabled. The arrow is not
         // enabled here.
         if (mItemIndex == 0) {
@@ -455,7 +455,7 @@ public class DorlebexPanelPresenter {
                                PanelSideButton rightPanelSideButton,
                                PanelSideButtonDecoration leftPanelSideButtonDecoration,
                                PanelSideButtonDecoration rightPanelSideButtonDecoration,
-                               RelativeLayout footerLinearLayout,
+                               RelativeLayout footerLayout,
                                LinearLayout mainShapeBottomDivider) {
 
         String panelColor = mConfigJson.optString("panelBgClr");
@@ -472,7 +472,7 @@ public class DorlebexPanelPresenter {
             rightPanelSideButton.setButtonColor(panelColorInt);
             leftPanelSideButtonDecoration.setButtonColor(panelColorInt);
             rightPanelSideButtonDecoration.setButtonColor(panelColorInt);
-            footerLinearLayout.setBackgroundColor(panelColorInt);
+            footerLayout.setBackgroundColor(panelColorInt);
             mainShapeBottomDivider.setBackgroundColor(panelColorInt);
         }
     }
@@ -591,8 +591,8 @@ public class DorlebexPanelPresenter {
     }
 
 
-    public void onParentalLockClick(View oarentalLockView) {
-        GenAnimator.clickItemAnimation(oarentalLockView, 80,
+    public void onParentalLockClick(View parentalLockView) {
+        GenAnimator.clickItemAnimation(parentalLockView, 80,
                 new GenAnimator.ViewAnimationListener() {
                     @Override
                     public void onAnimationStart() {

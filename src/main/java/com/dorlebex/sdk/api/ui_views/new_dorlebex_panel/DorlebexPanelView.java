@@ -78,7 +78,7 @@ public class DorlebexPanelView extends LinearLayout {
     private int mViewHeight;
 
     // Footer
-    private RelativeLayout mFooterLinearLayout;
+    private RelativeLayout mFooterLayout;
     private LogoView mLogoView;
     private TextView mRecommendedTV;
     private TextView mParentalLockView;
@@ -89,7 +89,7 @@ public class DorlebexPanelView extends LinearLayout {
     private PanelSideButtonDecoration mLeftPanelSideButtonDecoration;
     private PanelSideButton mRightPanelSideButton;
     private PanelSideButtonDecoration mRightPanelSideButtonDecoration;
-    private int mPanelHandleEdgePixels;
+    private int mSideButtonEdgePixels;
 
     // Main shape bottom divider
     private LinearLayout mMainShapeBottomDivider;
@@ -120,8 +120,8 @@ public class DorlebexPanelView extends LinearLayout {
     /**
      * Ids used as RelativeLayout rule anchors; they must stay distinct within the container.
      */
-    private static final int VIEW_ID_PANEL_HANDLE_LEFT = 1001;
-    private static final int VIEW_ID_PANEL_HANDLE_RIGHT = 1002;
+    private static final int VIEW_ID_SIDE_BUTTON_LEFT = 1001;
+    private static final int VIEW_ID_SIDE_BUTTON_RIGHT = 1002;
     private static final int VIEW_ID_LOGO_VIEW = 1003;
     private static final int VIEW_ID_WEB_VIEW = 1004;
     private boolean leftArrowState;
@@ -210,7 +210,7 @@ public class DorlebexPanelView extends LinearLayout {
         mPanelGeneralMargins = getScreenDependantMargins(context, screenRatio);
         mPanelGeneralMargins = Utils.dpTOpx(context, mPanelGeneralMargins);
 
-        mPanelHandleEdgePixels = Utils.dpTOpx(context, (float) PANEL_SIDE_BUTTONS_EDGE_IN_DP);
+        mSideButtonEdgePixels = Utils.dpTOpx(context, (float) PANEL_SIDE_BUTTONS_EDGE_IN_DP);
 
 
         // print log:
@@ -353,7 +353,7 @@ public class DorlebexPanelView extends LinearLayout {
             }
         });
 
-        mFooterLinearLayout.setOnTouchListener(new OnTouchListener() {
+        mFooterLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -451,7 +451,7 @@ public class DorlebexPanelView extends LinearLayout {
                                             mRightPanelSideButton,
                                             mLeftPanelSideButtonDecoration,
                                             mRightPanelSideButtonDecoration,
-                                            mFooterLinearLayout,
+                                            mFooterLayout,
                                             mMainShapeBottomDivider);
         mDorlebexPanelPresenter.loadHandleData(mPanelHandle);
         mDorlebexPanelPresenter.loadArrowButtonsData(mLeftPanelSideButton, mRightPanelSideButton);
@@ -557,9 +557,9 @@ public class DorlebexPanelView extends LinearLayout {
 
         Log.d("panel_debug", "DorlebexPanel | WVbottom | bottomMargin = " + bottomMargin + ", topMargin = " + topMargin);
         mMainWebView.setBackgroundColor(Color.DKGRAY);
-        RelativeLayout.LayoutParams ivLPs = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mMainWebView.setLayoutParams(ivLPs);
-        ivLPs.setMargins(mPanelGeneralMargins,
+        RelativeLayout.LayoutParams webViewLPs = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mMainWebView.setLayoutParams(webViewLPs);
+        webViewLPs.setMargins(mPanelGeneralMargins,
                          topMargin,
                          mPanelGeneralMargins,
                          bottomMargin);
@@ -608,80 +608,80 @@ public class DorlebexPanelView extends LinearLayout {
 
     private void addPanelArrowButtons() {
 
-        boolean flipHandlesVertically = false;
+        boolean flipSideButtonsVertically = false;
         int arrowPadding = Utils.dpTOpx(getContext(), ARROW_BUTTON_PADDING_IN_DP);
 
         // Left arrow
-        mLeftPanelSideButton = new PanelSideButton(getContext(), DEFAULT_PANEL_COLOR, false, flipHandlesVertically);
-        RelativeLayout.LayoutParams leftPanelShapeHandleLPs = new RelativeLayout.LayoutParams(mPanelHandleEdgePixels, mPanelHandleEdgePixels);
-        mLeftPanelSideButton.setLayoutParams(leftPanelShapeHandleLPs);
+        mLeftPanelSideButton = new PanelSideButton(getContext(), DEFAULT_PANEL_COLOR, false, flipSideButtonsVertically);
+        RelativeLayout.LayoutParams leftSideButtonLPs = new RelativeLayout.LayoutParams(mSideButtonEdgePixels, mSideButtonEdgePixels);
+        mLeftPanelSideButton.setLayoutParams(leftSideButtonLPs);
         // Both branches align to the parent's bottom; only a top panel adds the upward
         // translation.
         if (isTopPanel()) {
-            leftPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            leftSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int heightCorrection = getTopPanelArrowCorrection();
             mLeftPanelSideButton.setTranslationY(heightCorrection);
         } else {
-            leftPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            leftSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        leftPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        leftPanelShapeHandleLPs.leftMargin = mPanelGeneralMargins;
+        leftSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        leftSideButtonLPs.leftMargin = mPanelGeneralMargins;
 
 
-        mLeftPanelSideButton.setId(VIEW_ID_PANEL_HANDLE_LEFT);
+        mLeftPanelSideButton.setId(VIEW_ID_SIDE_BUTTON_LEFT);
         mLeftPanelSideButton.setPadding(arrowPadding, arrowPadding, arrowPadding, arrowPadding);
         mMainPanelShapeContainer.addView(mLeftPanelSideButton);
 
         // Left arrow Decoration
-        mLeftPanelSideButtonDecoration = new PanelSideButtonDecoration(getContext(), DEFAULT_PANEL_COLOR, false, flipHandlesVertically);
-        RelativeLayout.LayoutParams leftPanelShapeHandleDecorationLPs = new RelativeLayout.LayoutParams(mPanelHandleEdgePixels, mPanelHandleEdgePixels);
-        mLeftPanelSideButtonDecoration.setLayoutParams(leftPanelShapeHandleDecorationLPs);
+        mLeftPanelSideButtonDecoration = new PanelSideButtonDecoration(getContext(), DEFAULT_PANEL_COLOR, false, flipSideButtonsVertically);
+        RelativeLayout.LayoutParams leftSideButtonDecorationLPs = new RelativeLayout.LayoutParams(mSideButtonEdgePixels, mSideButtonEdgePixels);
+        mLeftPanelSideButtonDecoration.setLayoutParams(leftSideButtonDecorationLPs);
         if (isTopPanel()) {
-            leftPanelShapeHandleDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            leftSideButtonDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int heightCorrection = getTopPanelArrowCorrection();
             mLeftPanelSideButtonDecoration.setTranslationY(heightCorrection);
         } else {
-            leftPanelShapeHandleDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            leftSideButtonDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 
         // RIGHT_OF and LEFT_OF resolve against sibling ids in the same container, so the buttons'
         // ids must stay unique there and be set before layout.
-        leftPanelShapeHandleDecorationLPs.addRule(RelativeLayout.RIGHT_OF, VIEW_ID_PANEL_HANDLE_LEFT);
+        leftSideButtonDecorationLPs.addRule(RelativeLayout.RIGHT_OF, VIEW_ID_SIDE_BUTTON_LEFT);
         mMainPanelShapeContainer.addView(mLeftPanelSideButtonDecoration);
 
         // ======================================================================================================================================================
 
 
         // Right arrow
-        mRightPanelSideButton = new PanelSideButton(getContext(), DEFAULT_PANEL_COLOR, true, flipHandlesVertically);
-        RelativeLayout.LayoutParams rightPanelShapeHandleLPs = new RelativeLayout.LayoutParams(mPanelHandleEdgePixels, mPanelHandleEdgePixels);
-        mRightPanelSideButton.setLayoutParams(rightPanelShapeHandleLPs);
+        mRightPanelSideButton = new PanelSideButton(getContext(), DEFAULT_PANEL_COLOR, true, flipSideButtonsVertically);
+        RelativeLayout.LayoutParams rightSideButtonLPs = new RelativeLayout.LayoutParams(mSideButtonEdgePixels, mSideButtonEdgePixels);
+        mRightPanelSideButton.setLayoutParams(rightSideButtonLPs);
         if (isTopPanel()) {
-            rightPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rightSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int heightCorrection = getTopPanelArrowCorrection();
             mRightPanelSideButton.setTranslationY(heightCorrection);
         } else {
-            rightPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rightSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        rightPanelShapeHandleLPs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rightPanelShapeHandleLPs.rightMargin = mPanelGeneralMargins;
-        mRightPanelSideButton.setId(VIEW_ID_PANEL_HANDLE_RIGHT);
+        rightSideButtonLPs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightSideButtonLPs.rightMargin = mPanelGeneralMargins;
+        mRightPanelSideButton.setId(VIEW_ID_SIDE_BUTTON_RIGHT);
         mRightPanelSideButton.setPadding(arrowPadding, arrowPadding, arrowPadding, arrowPadding);
         mMainPanelShapeContainer.addView(mRightPanelSideButton);
 
         // Right arrow decoration
-        mRightPanelSideButtonDecoration = new PanelSideButtonDecoration(getContext(), DEFAULT_PANEL_COLOR, true, flipHandlesVertically);
-        RelativeLayout.LayoutParams rightPanelShapeHandleDecorationLPs = new RelativeLayout.LayoutParams(mPanelHandleEdgePixels, mPanelHandleEdgePixels);
-        mRightPanelSideButtonDecoration.setLayoutParams(rightPanelShapeHandleDecorationLPs);
+        mRightPanelSideButtonDecoration = new PanelSideButtonDecoration(getContext(), DEFAULT_PANEL_COLOR, true, flipSideButtonsVertically);
+        RelativeLayout.LayoutParams rightSideButtonDecorationLPs = new RelativeLayout.LayoutParams(mSideButtonEdgePixels, mSideButtonEdgePixels);
+        mRightPanelSideButtonDecoration.setLayoutParams(rightSideButtonDecorationLPs);
         if (isTopPanel()) {
-            rightPanelShapeHandleDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rightSideButtonDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             int heightCorrection = getTopPanelArrowCorrection();
             mRightPanelSideButtonDecoration.setTranslationY(heightCorrection);
         } else {
-            rightPanelShapeHandleDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rightSideButtonDecorationLPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
 
-        rightPanelShapeHandleDecorationLPs.addRule(RelativeLayout.LEFT_OF, VIEW_ID_PANEL_HANDLE_RIGHT);
+        rightSideButtonDecorationLPs.addRule(RelativeLayout.LEFT_OF, VIEW_ID_SIDE_BUTTON_RIGHT);
         mMainPanelShapeContainer.addView(mRightPanelSideButtonDecoration);
     }
 
@@ -708,15 +708,15 @@ public class DorlebexPanelView extends LinearLayout {
     private void addPanelFooter(Context context) {
         Utils.dpTOpx(context, GENERAL_PANEL_MARGINS_IN_DP);
 
-        mFooterLinearLayout = new RelativeLayout(context);
+        mFooterLayout = new RelativeLayout(context);
 
-        LayoutParams footerLinearLayoutLPs = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        mFooterLinearLayout.setPadding(mPanelGeneralMargins, 0, mPanelGeneralMargins, 0);
+        LayoutParams footerLayoutLPs = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        mFooterLayout.setPadding(mPanelGeneralMargins, 0, mPanelGeneralMargins, 0);
         // 10% of the weighted space.
-        footerLinearLayoutLPs.weight = 0.1f;
-        mFooterLinearLayout.setLayoutParams(footerLinearLayoutLPs);
-        mFooterLinearLayout.setBackgroundColor(DEFAULT_PANEL_COLOR);
-        addView(mFooterLinearLayout);
+        footerLayoutLPs.weight = 0.1f;
+        mFooterLayout.setLayoutParams(footerLayoutLPs);
+        mFooterLayout.setBackgroundColor(DEFAULT_PANEL_COLOR);
+        addView(mFooterLayout);
 
         addLogoView(context);
         addRecommendedByView(context);
@@ -725,21 +725,21 @@ public class DorlebexPanelView extends LinearLayout {
     }
 
     private void addLogoView(Context context) {
-        RelativeLayout.LayoutParams localLinearLayoutLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        localLinearLayoutLPs.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams logoLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        logoLPs.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         mLogoView = new LogoView(context);
         mLogoView.setId(VIEW_ID_LOGO_VIEW);
-        mLogoView.setLayoutParams(localLinearLayoutLPs);
+        mLogoView.setLayoutParams(logoLPs);
         mLogoView.setBackgroundColor(Color.GREEN);
-        mFooterLinearLayout.addView(mLogoView);
+        mFooterLayout.addView(mLogoView);
     }
 
     private void addRecommendedByView(Context context) {
-        RelativeLayout.LayoutParams localLinearLayoutLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        localLinearLayoutLPs.addRule(RelativeLayout.RIGHT_OF, VIEW_ID_LOGO_VIEW);
+        RelativeLayout.LayoutParams recommendedLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        recommendedLPs.addRule(RelativeLayout.RIGHT_OF, VIEW_ID_LOGO_VIEW);
         mRecommendedTV = new TextView(context);
-        mRecommendedTV.setLayoutParams(localLinearLayoutLPs);
+        mRecommendedTV.setLayoutParams(recommendedLPs);
         mRecommendedTV.setText(DEFAULT_RECOMMENDED_BY_TEXT);
         mRecommendedTV.setTextColor(DEFAULT_TEXT_COLOR);
         mRecommendedTV.setGravity(Gravity.CENTER_VERTICAL);
@@ -747,15 +747,15 @@ public class DorlebexPanelView extends LinearLayout {
         float recommendedTextSize = RECOMMENDED_BY_TEXT_SIZE_MULTIPLIER * Math.min(mViewHeight, mViewWidth);
         float recommendedTextSizeSp = Utils.getTextSizeSP(getResources(), recommendedTextSize);
         mRecommendedTV.setTextSize(recommendedTextSizeSp);
-        mFooterLinearLayout.addView(mRecommendedTV);
+        mFooterLayout.addView(mRecommendedTV);
     }
 
     private void addParentalView(Context context) {
-        RelativeLayout.LayoutParams localLinearLayoutLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        localLinearLayoutLPs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams parentalLPs = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        parentalLPs.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mParentalLockView = new TextView(context);
-        mParentalLockView.setLayoutParams(localLinearLayoutLPs);
-        mFooterLinearLayout.addView(mParentalLockView);
+        mParentalLockView.setLayoutParams(parentalLPs);
+        mFooterLayout.addView(mParentalLockView);
         mParentalLockView.setGravity(Gravity.CENTER_VERTICAL);
         mParentalLockView.setText(DEFAULT_PARENTAL_TEXT);
         mParentalLockView.setTextColor(DEFAULT_TEXT_COLOR);

@@ -18,7 +18,7 @@ public class PanelHandle extends FrameLayout
 	 * when the count reaches 0, so it must match the number of loads started.
 	 */
 	private int       mLoadTasksDone               = 2;
-	private boolean   mAllAssetsLoadedSuccesfully  = true;
+	private boolean   mAllAssetsLoadedSuccessfully = true;
 
 	public PanelHandle(@NonNull Context context)
 	{
@@ -48,7 +48,7 @@ public class PanelHandle extends FrameLayout
 	public void loadImageAssets(String openUrl, String closeUrl, final AssetView.IOnAssetLoadedListener externalAssetLoadedListener)
 	{
 		mLoadTasksDone = 2;
-		mAllAssetsLoadedSuccesfully = true;
+		mAllAssetsLoadedSuccessfully = true;
 		loadAssetResource(mHandleCloseButton, closeUrl, externalAssetLoadedListener);
 		loadAssetResource(mHandleOpenButton, openUrl, externalAssetLoadedListener);
 	}
@@ -63,7 +63,7 @@ public class PanelHandle extends FrameLayout
 				if (!success)
 				{
 					// A single failure keeps this false, even if the other load succeeds.
-					mAllAssetsLoadedSuccesfully = false;
+					mAllAssetsLoadedSuccessfully = false;
 				}
 				mLoadTasksDone--;
 				SDKLogger.printDebugLog(TAG, "dorlebexPanel | PanelHandle | loadAssetResource | onAssetLoaded success " + success);
@@ -72,7 +72,7 @@ public class PanelHandle extends FrameLayout
 					SDKLogger.printDebugLog(TAG, "dorlebexPanel | PanelHandle | loadAssetResource | onAssetLoaded finished loading all assets");
 					if (externalAssetLoadedListener != null)
 					{
-						externalAssetLoadedListener.onAssetLoaded(mAllAssetsLoadedSuccesfully);
+						externalAssetLoadedListener.onAssetLoaded(mAllAssetsLoadedSuccessfully);
 					}
 				}
 			}
