@@ -139,9 +139,8 @@ public class DorlebexPanelPresenter {
             }
 
             private void startAdWebLogic() {
-                String finalUrl = mHtmlLogicUrl;
-                SDKLogger.printDebugLog(TAG, "view.load(" + finalUrl + ")");
-                mDorlebexPanelView.startWebLogic(finalUrl);
+                SDKLogger.printDebugLog(TAG, "view.load(" + mHtmlLogicUrl + ")");
+                mDorlebexPanelView.startWebLogic(mHtmlLogicUrl);
             }
 
             @Override
@@ -430,8 +429,7 @@ public class DorlebexPanelPresenter {
         if (!TextUtils.isEmpty(recColor)) {
             // Color.parseColor throws IllegalArgumentException for text it cannot parse. The
             // missing-key case is filtered out by the empty check above.
-            int recColorInt = Color.parseColor(recColor);
-            recommendedTV.setTextColor(recColorInt);
+            recommendedTV.setTextColor(Color.parseColor(recColor));
         }
     }
 

@@ -64,7 +64,7 @@ public class DorlebexPanelView extends LinearLayout {
 
     // Animation data
     private int mServerSelectedAnimation = 0;
-    private long mServerSelectedAnimationTime = 1024L;
+    private long mServerSelectedAnimationTime = PANEL_OPEN_CLOSE_ANIMATION_TIME;
     private AnimationHelperListener mAnimationHelperListener; // used till we finished current animation, and then running a slightly newer / different animation.
 
     // Handle related data
@@ -210,7 +210,7 @@ public class DorlebexPanelView extends LinearLayout {
         mPanelGeneralMargins = getScreenDependantMargins(context, screenRatio);
         mPanelGeneralMargins = Utils.dpTOpx(context, mPanelGeneralMargins);
 
-        mSideButtonEdgePixels = Utils.dpTOpx(context, (float) PANEL_SIDE_BUTTONS_EDGE_IN_DP);
+        mSideButtonEdgePixels = Utils.dpTOpx(context, PANEL_SIDE_BUTTONS_EDGE_IN_DP);
 
 
         // print log:
@@ -690,9 +690,7 @@ public class DorlebexPanelView extends LinearLayout {
      * 700 gives −63. It is only meaningful after the first layout has set mViewHeight.
      */
     private int getTopPanelArrowCorrection() {
-        int panelShapeTopMargin;
-        panelShapeTopMargin = (int) (-0.09f * mViewHeight);
-        return panelShapeTopMargin;
+        return (int) (-0.09f * mViewHeight);
     }
 
     private void addMainShapeBottom(Context context) {
@@ -1047,8 +1045,7 @@ public class DorlebexPanelView extends LinearLayout {
         dimensions.y += handleSize;
         FrameLayout.LayoutParams flps = new FrameLayout.LayoutParams(dimensions.x,
                                                                      dimensions.y);
-        int panelGravity = getPanelGravity();
-        flps.gravity = panelGravity;
+        flps.gravity = getPanelGravity();
         return flps;
     }
 

@@ -127,7 +127,7 @@ public class PanelShape extends RelativeLayout {
         mMainShapePath.arcTo(topRightCornerRect, 0, -90);
 
 
-        Point c1 = new Point((int) (0.5 * mTopCornerRadius), (int) (1.0 * topMargin));
+        Point c1 = new Point((int) (0.5 * mTopCornerRadius), (int) topMargin);
         // This control point lies above the view, which bulges the curve upward.
         Point c2 = new Point(0, -mViewHeight/10);
         // The curve ends on the left edge at 19% of the height, e.g. y=76 for height 400.

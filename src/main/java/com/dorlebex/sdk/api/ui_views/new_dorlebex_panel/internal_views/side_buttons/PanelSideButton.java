@@ -62,7 +62,7 @@ public class PanelSideButton extends FrameLayout
 		setWillNotDraw(false);
 
 		setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		int buttonPadding = (int) Utils.dpTOpx(getContext(), ARROW_BUTTON_PADDING_IN_DP);
+		int buttonPadding = Utils.dpTOpx(getContext(), ARROW_BUTTON_PADDING_IN_DP);
 		setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		initShapePaint();
 		initAssetView();
